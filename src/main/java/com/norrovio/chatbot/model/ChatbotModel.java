@@ -69,7 +69,7 @@ public class ChatbotModel {
     /**
      * The query version is fixed in the URL, so requests always use this API version.
      */
-    public static final String GET_MSG_URL = "https://api.api.ai/v1/query?v=20150910";
+    public static String GET_MSG_URL = "https://api.api.ai/v1/query?v=20150910";
     public static final String TOKEN = "YOUR_API_TOKEN";
 
     /**

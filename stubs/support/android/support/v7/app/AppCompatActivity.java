@@ -1,0 +1,17 @@
+// Stand-in for the support library's AppCompatActivity, which no registry here serves: the
+// platform's Activity, whose action bar is the toolbar given to setSupportActionBar.
+package android.support.v7.app;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.support.v7.widget.Toolbar;
+
+public class AppCompatActivity extends Activity {
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public ActionBar getSupportActionBar() {
+        return getActionBar();
+    }
+}
