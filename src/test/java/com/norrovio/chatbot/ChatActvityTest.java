@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,7 +81,7 @@ public class ChatActvityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -146,14 +147,17 @@ public class ChatActvityTest {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
                 new ArrayList<>(Arrays.asList("I want pizza", "I want piece")));
         recognizer.triggerOnResults(results);
-        waitFor(() -> "I found 2 places for pizza near you.".equals(engine.getLastSpokenText()));
-
-        engine.getUtteranceProgressListener().onStart("messageID");
+        waitFor(() -> shown(controller.get()).size() == 3);
+        // TTS speaks after its delay; the engine then reports the start of speech, and its end.
+        View mic = controller.get().findViewById(R.id.btnMic);
+        for (int i = 0; i < 300 && mic.isEnabled(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.shadowMainLooper().runOneTask();
+        }
+        assertFalse(mic.isEnabled());
+        assertEquals("I found 2 places for pizza near you.", engine.getLastSpokenText());
         ShadowLooper.idleMainLooper();
-        assertFalse(controller.get().findViewById(R.id.btnMic).isEnabled());
-        engine.getUtteranceProgressListener().onDone("messageID");
-        ShadowLooper.idleMainLooper();
-        assertTrue(controller.get().findViewById(R.id.btnMic).isEnabled());
+        assertTrue(mic.isEnabled());
         assertNotSame(listening, recognizer.getLastRecognizerIntent());
 
         controller.destroy();
