@@ -120,9 +120,9 @@ public class SettingsActivity extends AppCompatActivity {
         LangSpinnerAdapter spinnerAdapter = new LangSpinnerAdapter(this, android.R.layout.simple_spinner_item, langItems);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnrLang.setAdapter(spinnerAdapter);
-        // Selecting the placeholder shows the prompt and does not change the stored language,
-        // because the listener is attached after this call.
-        spnrLang.setSelection(0);
+        // Selecting the placeholder at once (not at the next layout) shows the prompt and does not
+        // change the stored language, because the listener is attached after this call.
+        spnrLang.setSelection(0, false);
         spinnerAdapter.notifyDataSetChanged();
     }
 }

@@ -68,12 +68,14 @@ public class TTS {
             map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "messageID");
             textToSpeech.setSpeechRate(1.0f);
             textToSpeech.setPitch(1.0f);
-            // Speech starts after a 500 ms delay on a timer thread. QUEUE_FLUSH means a newer call
-            // replaces any speech still playing.
-            new Timer().schedule(new TimerTask() {
+            // Speech starts after a 500 ms delay on a timer thread, which ends once it has run.
+            // QUEUE_FLUSH means a newer call replaces any speech still playing.
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, map);
+                    timer.cancel();
                 }
             }, 500);
         }

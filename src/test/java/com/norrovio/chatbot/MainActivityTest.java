@@ -68,5 +68,8 @@ public class MainActivityTest {
 
         shadowOf(settings).clickMenuItem(android.R.id.home);
         assertTrue(settings.isFinishing());
+        Robolectric.buildActivity(SettingsActivity.class, tap("Settings")).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("en-GB", ChatbotModel.LANG_CODE);
     }
 }
