@@ -2,7 +2,6 @@ package com.norrovio.chatbot;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,9 +32,6 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
-
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
@@ -53,13 +49,13 @@ public class SettingsActivity extends AppCompatActivity {
         this.getWindow().setBackgroundDrawableResource(R.drawable.backgnd);
         this.getWindow().setGravity(Gravity.TOP);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        spnrLang = (Spinner) findViewById(R.id.spnrLanguage);
+        spnrLang = findViewById(R.id.spnrLanguage);
         // The adapter must be set before the listener is attached; a listener attached earlier
         // could see the initial selection of position 0.
         setLanguage();
