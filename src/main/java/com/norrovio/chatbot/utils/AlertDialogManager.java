@@ -30,8 +30,7 @@ public class AlertDialogManager {
         alertDialog.setMessage(message);
         // A null status leaves the dialog without an icon; true and false give the same icon.
         if (status != null)
-            // same icon for either status
-            alertDialog.setIcon((status) ? R.drawable.ic_launcher :  R.drawable.ic_launcher);
+            alertDialog.setIcon(R.drawable.ic_launcher);
 
         // Setting OK Button
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
