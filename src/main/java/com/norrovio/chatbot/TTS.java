@@ -37,13 +37,13 @@ public class TTS {
                         @Override
                         public void onStart(String utteranceId) {
                             Log.i("CHAT", "onStart");
-                            MessageEventsDispatcher.getTTSStart();
+                            MessageEventsDispatcher.dispatchTTSStart();
                         }
 
                         @Override
                         public void onDone(String utteranceId) {
                             Log.i("CHAT", "onDone");
-                            MessageEventsDispatcher.getTTSEnd();
+                            MessageEventsDispatcher.dispatchTTSEnd();
                         }
 
                         @Override
@@ -51,7 +51,7 @@ public class TTS {
                             Log.i("CHAT", "onError");
                             // An error also counts as the end of speech, so waiting listeners are
                             // released even when speaking fails.
-                            MessageEventsDispatcher.getTTSEnd();
+                            MessageEventsDispatcher.dispatchTTSEnd();
                         }
                     });
                 }

@@ -17,14 +17,14 @@ public class MessageEventsDispatcher {
         listener = ttsListener;
     }
 
-    public static void getTTSStart() {
+    public static void dispatchTTSStart() {
         TTSListener current = listener;
         if (current != null) {
             current.onTTSStart();
         }
     }
 
-    public static void getTTSEnd() {
+    public static void dispatchTTSEnd() {
         TTSListener current = listener;
         if (current != null) {
             current.onTTSEnd();
